@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +32,9 @@ import java.io.OutputStream;
 /**
  * The app's start: plays Android's part under Robolectric, which creates the application from
  * the manifest. It starts the launcher activity, then each activity that the app asks to start,
- * in order; for each screen it prints the class, the texts shown and a WebView's URL and headers,
- * and saves target/screen-N.png. Not a test: the suite leaves it out. Settings:
+ * in order, pausing and stopping the one before (destroyed when it finished). For each screen it
+ * prints the class, the texts shown and a WebView's URL and headers, and saves target/screen-N.png.
+ * Not a test: the suite leaves it out. Settings:
  * -Dapp=NAME taps that app on the home page;
  * -DsignedIn=userId,userType,sessionKey,schoolId,encryptKey,onlyCode signs that user in.
  */
@@ -51,9 +53,21 @@ public class Launcher {
             SignInStandIn.signIn(app, user[0], user[1], user[2], user[3], user[4], user[5]);
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> previous = null;
         for (int screen = 1; intent != null; screen++) {
             Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+            if (previous != null) {
+                previous.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, intent).setup();
+            if (previous != null) {
+                previous.stop();
+                if (previous.get().isFinishing()) {
+                    previous.destroy();
+                }
+            }
+            previous = controller;
+            Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== " + page.getName());
             View root = activity.getWindow().getDecorView();
