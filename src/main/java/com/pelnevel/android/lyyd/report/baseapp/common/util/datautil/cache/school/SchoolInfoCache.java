@@ -21,9 +21,6 @@ public class SchoolInfoCache {
         preferences().edit().putString(KEY, JsonUtils.toJson(entity)).apply();
     }
 
-    /**
-     * Null until a school is stored.
-     */
     public static SchoolEntity getSchoolInfo() {
         return JsonUtils.fromJson(preferences().getString(KEY, null), SchoolEntity.class);
     }
