@@ -179,8 +179,8 @@ public class NewLightActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(dial.getData().getSchemeSpecificPart().endsWith("10086"));
-        assertFalse(client.shouldOverrideUrlLoading(web, "https://example.org/news"));
+        assertEquals("tel:10086", dial.getData().toString());
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://hotel.example.org/"));
     }
 
     @Test
@@ -249,9 +249,15 @@ public class NewLightActivityTest {
             assertEquals("accessToken=t; uniqueCode=code", cookie[0]);
             assertEquals(file.getPath(), shadowOf(page).getNextStartedActivity().getData().getPath());
 
-            listener.onDownloadStart(base + "/m.txt", "", "attachment;filename=m.txt", "text/plain", 6);
+            // Another host gets none of the page's cookies.
+            listener.onDownloadStart(base.replace("127.0.0.1", "localhost") + "/m.txt", "", "attachment;filename=m.txt", "text/plain", 6);
             awaitToast("Not Found");
             assertFalse(new File(file.getParent(), "m.txt").exists());
+            assertNull(cookie[0]);
+
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            listener.onDownloadStart(base + "/r.txt", "", "attachment;filename=s.txt", "text/plain", 6);
+            awaitToast("找不到与此类文件关联的应用");
         } finally {
             server.stop(0);
         }

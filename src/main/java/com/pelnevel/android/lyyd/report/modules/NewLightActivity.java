@@ -188,7 +188,6 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
         openFileChooser(valueCallback, acceptType, null);
       }
 
-      @Override
       public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         if (valueCallback == null)
           return;
@@ -310,9 +309,9 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
         } else if (url.contains("map.baidu.com")) {
           view.loadUrl(url);
           return true;
-        }else if(url.contains("tel")){
+        }else if(url.startsWith("tel:")){
           LogUtils.logForClass(NewLightActivity.class,url);
-          String tel1 = url.substring(url.lastIndexOf("/") + 1);
+          String tel1 = url.substring(Math.max(url.lastIndexOf("/"), url.indexOf(":")) + 1);
           Intent intent = new Intent(Intent.ACTION_DIAL,
                   Uri.fromParts("tel", tel1, null));
           LogUtils.logForClass(NewLightActivity.class,tel1);
@@ -472,7 +471,7 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
             }
           }
         } else {
-          String cookies = CookieManager.getInstance().getCookie(webView.getUrl());
+          String cookies = CookieManager.getInstance().getCookie(url);
           Map<String, String> header = new HashMap<>();
           if (!TextUtils.isEmpty(cookies)) {
             header.put("Cookie", cookies);
@@ -503,6 +502,7 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
   public void onBackPressed() {
     if(appInfo.getYYID().equals("freeClassroom")&&history!=null&&history.size()>0&&history.get(history.size()-1).contains("/thirdpart/freeclassroom/backIndex")){
       super.finish();
+      return;
     }
     if (!finishOnBack) {
       if (webView != null) {
@@ -613,7 +613,12 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
         if (i == null) {
           YBGToastUtil.show(context, "不支持打开", 0);
         } else {
-          launchIntent(i);
+          try {
+            launchIntent(i);
+          } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            YBGToastUtil.show(context, "找不到与此类文件关联的应用", 0);
+          }
         }
       }
 

@@ -11,8 +11,6 @@ import android.widget.Toast;
 import com.pelnevel.android.lyyd.report.baselibrary.ResourceIds;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.BaselibarayApplication;
 
-import java.lang.ref.WeakReference;
-
 import org.xutils.common.util.DensityUtil;
 
 /**
@@ -20,10 +18,10 @@ import org.xutils.common.util.DensityUtil;
  */
 public class ToastUtils {
     /**
-     * Keeps only the last toast, held weakly so this class never keeps a toast alive; it is
-     * cancelled before the next one so messages replace each other rather than queue.
+     * Keeps only the last toast; it is cancelled before the next one so messages replace each
+     * other rather than queue.
      */
-    private static WeakReference<Toast> currentToast = null;
+    private static Toast currentToast = null;
 
     /**
      * 判断当前if topActivity显示Toast
@@ -114,18 +112,12 @@ public class ToastUtils {
         // never see it.
         try {
             if (null != currentToast) {
-                if (currentToast.get() != null) {
-                    currentToast.get().cancel();
-                }
+                currentToast.cancel();
             }
             // Built on the application context so the toast holds no reference to the calling
             // activity.
-            currentToast = new WeakReference<>(Toast.makeText(context.getApplicationContext(), content, duration));
-            // The new toast is referenced only weakly, so it may already be collected; show is
-            // guarded.
-            if (currentToast.get() != null) {
-                currentToast.get().show();
-            }
+            currentToast = Toast.makeText(context.getApplicationContext(), content, duration);
+            currentToast.show();
         } catch (Exception e) {
             String exceptStr = e.toString();
             LogUtils.d(ToastUtils.class, "showToast error ==" + exceptStr);
