@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelnevel.android.lyyd.report.baselibrary.ResourceIds;
+import com.pelnevel.android.lyyd.report.R;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.BaselibarayApplication;
 
 import org.xutils.common.util.DensityUtil;
@@ -59,7 +59,7 @@ public class ToastUtils {
     public static void showUnLoginToast(Context context) {
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(ResourceIds.layout.toast_un_login, null);
+        View view = inflater.inflate(R.layout.toast_un_login, null);
         Toast toastStart = new Toast(context);
         // Bottom-centred, offset 8 dp converted to pixels.
         toastStart.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtil.dip2px(8));
@@ -80,7 +80,7 @@ public class ToastUtils {
         }
 
         if (TextUtils.isEmpty(content)) {
-            content = context.getString(ResourceIds.string.network_or_service_error);
+            content = context.getString(R.string.network_or_service_error);
         }
         showMsgIfTopActivity(context, content);
     }
