@@ -35,7 +35,7 @@ public class ToastUtilsTest {
         ToastUtils.showMsgIfTopActivityWithDuration(home, "second", Toast.LENGTH_SHORT);
         assertTrue(shadowOf(first).isCancelled());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
-        ToastUtils.showErrorMsg2(home, null);
+        ToastUtils.showErrorMsg(home, null);
         assertEquals(home.getString(R.string.network_or_service_error), ShadowToast.getTextOfLatestToast());
         assertEquals(3, ShadowToast.shownToastCount());
 

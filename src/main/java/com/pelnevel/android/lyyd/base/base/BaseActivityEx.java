@@ -95,7 +95,7 @@ public abstract class BaseActivityEx extends Activity {
     }
 
     public void showErrorMessage(String text) {
-        ToastUtils.showErrorMsg2(this, text);
+        ToastUtils.showErrorMsg(this, text);
     }
 
     public void launchIntent(Intent intent) {

@@ -50,7 +50,7 @@ public class ToastUtils {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        showMsgWithoutLimit2(context, content, duration);
+        showMsgWithoutLimit(context, content, duration);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ToastUtils {
      * Null or empty content falls back to the generic network or service error text, which is
      * still shown only on the top activity.
      */
-    public static void showErrorMsg2(Context context, String content) {
+    public static void showErrorMsg(Context context, String content) {
         if (context == null) {
             LogUtils.d(ToastUtils.class, "method showErrorMsg(Context context, String msg)：" +
                     "context is null.");
@@ -89,13 +89,13 @@ public class ToastUtils {
      * 默认showtoast
      */
     public static void showMsg(Context context, String content) {
-        showMsgWithoutLimit2(context, content, Toast.LENGTH_LONG);
+        showMsgWithoutLimit(context, content, Toast.LENGTH_LONG);
     }
 
     /**
      * showMsg方法具体实现,第三参数可以设置长短
      */
-    public static void showMsgWithoutLimit2(Context context, String content, int duration) {
+    public static void showMsgWithoutLimit(Context context, String content, int duration) {
         if (context == null) {
             LogUtils.d(ToastUtils.class, "method showMsgWithoutLimit(Context context, String msg)：" +
                     "context is null.");

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class YBGToastUtil {
     public static void show(Context context, String text, int duration) {
-        ToastUtils.showMsgWithoutLimit2(context, text, duration);
+        ToastUtils.showMsgWithoutLimit(context, text, duration);
     }
 }
