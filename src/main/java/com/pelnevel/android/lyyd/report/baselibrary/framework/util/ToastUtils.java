@@ -119,8 +119,7 @@ public class ToastUtils {
             currentToast = Toast.makeText(context.getApplicationContext(), content, duration);
             currentToast.show();
         } catch (Exception e) {
-            String exceptStr = e.toString();
-            LogUtils.d(ToastUtils.class, "showToast error ==" + exceptStr);
+            LogUtils.d(ToastUtils.class, "showToast error ==" + e);
         }
     }
 }
