@@ -32,13 +32,11 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        AppJumpInterceptor util = AppJumpInterceptor.INSTANCE;
-
-        util.setOnInterceptorListener(new AppJumpInterceptor.OnInterceptorListener() {
+        AppJumpInterceptor.INSTANCE.setOnInterceptorListener(new AppJumpInterceptor.OnInterceptorListener() {
             @Override
             public boolean onIntercept(YDAPPInfo.DATABean dataBean) {
-                String yd92_20190612070403_yyID = "qq_email";//邮箱
-                if (yd92_20190612070403_yyID.equals(dataBean.getYYID())) {
+                String mailAppId = "qq_email";//邮箱
+                if (mailAppId.equals(dataBean.getYYID())) {
                     // Must run before the extras are filled below. The values live in fields, so
                     // an empty key or a failed encryption leaves whatever a previous call stored.
                     initTokenAndOnlyCode();//初始化Token以及信息
@@ -70,12 +68,12 @@ public class MyApplication extends BaseApplication {
      * 初始化Token以及OnlyCode
      */
     private void initTokenAndOnlyCode() {
-        String sflag = UserInfoManager.getEncryptKey(null, false);
+        String encryptKey = UserInfoManager.getEncryptKey(null, false);
         // With an empty key neither field is touched.
-        if (!"".equals(sflag)) {
+        if (!"".equals(encryptKey)) {
             try {
                 HashMap<String, String> map = getHeadParams();
-                headTokenAESEncode = AesUtils.encrypt(map.get("Access-Token"), sflag);
+                headTokenAESEncode = AesUtils.encrypt(map.get("Access-Token"), encryptKey);
                 // Assigned after encryption, so if encryption throws, the only code is not
                 // refreshed either.
                 onlyCode = UserInfoManager.getOnlyCode();
