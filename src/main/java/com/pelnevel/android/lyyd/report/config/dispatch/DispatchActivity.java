@@ -1,7 +1,6 @@
 package com.pelnevel.android.lyyd.report.config.dispatch;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.cache.school.SchoolInfoCache;
@@ -42,12 +41,10 @@ public class DispatchActivity extends BaseActivity {
      * time an intent is handled.
      */
     private void saveSchoolConfig() {
-        String loginUrl = TextUtils.isEmpty("") ? null : "";
-
         SchoolEntity entity = new SchoolEntity();
         entity.setSchoolUrl("http://203.0.113.10:8090");
         entity.setSchoolId("XZMZ");
-        entity.setLoginUrl(loginUrl);
+        entity.setLoginUrl(null);
         entity.setSchoolName("");
         entity.setStatus(0);
         Log.e("输出学校配置信息", JsonUtils.toJson(entity));
