@@ -24,6 +24,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnevel.android.lyyd.base.base.BaseActivityEx;
 import com.pelnevel.android.lyyd.base.base.statecontroller.CampusPage;
@@ -461,13 +462,13 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
           // 文件已下载，提示打开。
           Intent i = FileOpenUtil.getOpenFileIntent(file.getAbsolutePath());
           if (i == null) {
-            YBGToastUtil.show(context, "不支持打开", 0);
+            YBGToastUtil.show(context, "不支持打开", Toast.LENGTH_SHORT);
           } else {
             try {
               launchIntent(i);
             } catch (ActivityNotFoundException e) {
               e.printStackTrace();
-              YBGToastUtil.show(context, "找不到与此类文件关联的应用", 0);
+              YBGToastUtil.show(context, "找不到与此类文件关联的应用", Toast.LENGTH_SHORT);
             }
           }
         } else {
@@ -607,17 +608,17 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
 
       @Override
       public void onSuccess(File downloadedFile, Object tag) {
-        showToast("下载完成", 0);
+        showToast("下载完成", Toast.LENGTH_SHORT);
         // 文件已下载，提示打开。
         Intent i = FileOpenUtil.getOpenFileIntent(downloadedFile.getAbsolutePath());
         if (i == null) {
-          YBGToastUtil.show(context, "不支持打开", 0);
+          YBGToastUtil.show(context, "不支持打开", Toast.LENGTH_SHORT);
         } else {
           try {
             launchIntent(i);
           } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            YBGToastUtil.show(context, "找不到与此类文件关联的应用", 0);
+            YBGToastUtil.show(context, "找不到与此类文件关联的应用", Toast.LENGTH_SHORT);
           }
         }
       }
