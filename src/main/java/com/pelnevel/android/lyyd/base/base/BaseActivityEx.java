@@ -26,7 +26,7 @@ public abstract class BaseActivityEx extends Activity {
 
     protected abstract int getLayoutId();
 
-    public abstract boolean readIntentExtras(Intent intentExtras);
+    public abstract boolean readIntentExtras(Intent intent);
 
     public abstract void setupToolBar(ToolBarHolder toolBarHolder);
 

@@ -119,17 +119,17 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
   }
 
   @Override
-  public boolean readIntentExtras(Intent intentExtras) {
-    appInfo = (YDAPPInfo.DATABean) intentExtras.getSerializableExtra("appInfo");
+  public boolean readIntentExtras(Intent intent) {
+    appInfo = (YDAPPInfo.DATABean) intent.getSerializableExtra("appInfo");
     if (appInfo != null) {
       if (!TextUtils.isEmpty(appInfo.getYYMC())) {
         appName = appInfo.getYYMC();
       }
     }
-    navigationTitle = intentExtras.getStringExtra("navigationBarTitle");
-    h5 = intentExtras.getBooleanExtra("h5", false);
-    accessToken = intentExtras.getStringExtra("headTokenAESEncode");
-    uniqueCode = intentExtras.getStringExtra("onlyCode");
+    navigationTitle = intent.getStringExtra("navigationBarTitle");
+    h5 = intent.getBooleanExtra("h5", false);
+    accessToken = intent.getStringExtra("headTokenAESEncode");
+    uniqueCode = intent.getStringExtra("onlyCode");
 
     return true;
   }
@@ -141,14 +141,14 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
     downloader = new FileDownloader();
     webView = (WebView) findView(R.id.common_rl_wv);
 
-    WebSettings mWebSettings = webView.getSettings();
-    mWebSettings.setJavaScriptEnabled(true);
-    mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-    mWebSettings.setDatabaseEnabled(true);
-    mWebSettings.setDomStorageEnabled(true);
-    mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-    mWebSettings.setUseWideViewPort(true);
-    mWebSettings.setLoadWithOverviewMode(true);
+    WebSettings webSettings = webView.getSettings();
+    webSettings.setJavaScriptEnabled(true);
+    webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+    webSettings.setDatabaseEnabled(true);
+    webSettings.setDomStorageEnabled(true);
+    webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+    webSettings.setUseWideViewPort(true);
+    webSettings.setLoadWithOverviewMode(true);
     webView.setVerticalScrollBarEnabled(false);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -312,10 +312,10 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
           return true;
         }else if(url.startsWith("tel:")){
           LogUtils.logForClass(NewLightActivity.class,url);
-          String tel1 = url.substring(Math.max(url.lastIndexOf("/"), url.indexOf(":")) + 1);
+          String telNumber = url.substring(Math.max(url.lastIndexOf("/"), url.indexOf(":")) + 1);
           Intent intent = new Intent(Intent.ACTION_DIAL,
-                  Uri.fromParts("tel", tel1, null));
-          LogUtils.logForClass(NewLightActivity.class,tel1);
+                  Uri.fromParts("tel", telNumber, null));
+          LogUtils.logForClass(NewLightActivity.class,telNumber);
           startActivity(intent);
           return true;
         } else {
@@ -357,15 +357,15 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
             setCookies(appInfo.getURL());
           }
           LogUtils.logForClass(getClass(), "轻应用请求的地址：" + appInfo.getURL());
-          String urls = appInfo.getURL();
+          String url = appInfo.getURL();
           if (appInfo.getYYID().equals("leavingSchool")|| appInfo.getYYID().equals("leavingTask")) {
-              webView.loadUrl(urls);
+              webView.loadUrl(url);
           }else{
             if (appInfo.getLX().equals("6")) {
-              urls = NetConstants.getBaseUrl() + appInfo.getURL();
+              url = NetConstants.getBaseUrl() + appInfo.getURL();
             }
 
-            webView.loadUrl(urls, extraHeaders);
+            webView.loadUrl(url, extraHeaders);
           }
         }
       }else{
@@ -378,8 +378,8 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
         WebStorage webStorage = WebStorage.getInstance();
         //清空Storage的数据
         webStorage.deleteAllData();
-        String urls = urlConfig.getUrl(AppUrlConfig.APP_PAGE_URL) + "?yyid=" + appInfo.getYYID();
-        webView.loadUrl(urls, extraHeaders);
+        String url = urlConfig.getUrl(AppUrlConfig.APP_PAGE_URL) + "?yyid=" + appInfo.getYYID();
+        webView.loadUrl(url, extraHeaders);
       }
     }
   }
