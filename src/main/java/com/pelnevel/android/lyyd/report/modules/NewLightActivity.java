@@ -456,7 +456,6 @@ public class NewLightActivity extends BaseActivityEx implements AppPageContract 
 
         File file = new File(directory, fileName);
 
-        Uri.parse(url);
         LogUtils.logForClass(NewLightActivity.class,"待下载地址"+url);
         if (file.exists()) {
           // 文件已下载，提示打开。
